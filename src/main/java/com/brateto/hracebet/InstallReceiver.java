@@ -1,0 +1,57 @@
+package com.brateto.hracebet;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.appnext.appnextsdk.ReferralReceiver;
+import com.google.android.gms.analytics.CampaignTrackingReceiver;
+
+import java.util.Random;
+
+public class InstallReceiver extends BroadcastReceiver 
+{
+   @Override
+   public void onReceive(final Context context, final Intent intent) 
+   {
+       // Analytics handling has its own try, so a failure there does not skip the referral step
+       // below.
+       try 
+       {
+           final CampaignTrackingReceiver receiver = new CampaignTrackingReceiver();
+           receiver.onReceive(context, intent);   
+       } 
+      
+       catch(final Throwable t) { }
+       
+       try
+       {
+    	   if(AppActivity.IS_SAY_WHAT_ENABLED)
+    	   {
+	    		SharedPreferences pref = context.getSharedPreferences(AppActivity.PREF_NAME, 0);		
+	    		
+	    		// Uses the same key and the same draw-once rule as AppActivity.onCreate, so both
+	    		// agree on the stored value.
+	    		if(pref.getInt(AppActivity.SAY_WHAT, -1) < 0)
+				{
+					Random r = new Random();
+					int theInt = r.nextInt(5);
+					pref.edit().putInt(AppActivity.SAY_WHAT, theInt).commit();
+				}
+				
+				if(pref.getInt(AppActivity.SAY_WHAT, -1) >= 0)
+				{
+					// The install referral is forwarded only when the stored value is 0.
+					if(pref.getInt(AppActivity.SAY_WHAT, -1) % 5 == 0)
+					{
+						final ReferralReceiver receiver = new ReferralReceiver();
+				        receiver.onReceive(context, intent);		
+					}
+				}		    		    		
+    	   }
+       }
+       
+       catch(final Throwable t) {}
+   }
+}
