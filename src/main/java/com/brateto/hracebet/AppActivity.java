@@ -33,6 +33,8 @@ public class AppActivity extends SonarFrameworkActivity
 	
 	public static final boolean IS_SAY_WHAT_ENABLED = true;
 	
+	private static boolean isAppMovedToBackgroundBySelf = false;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{	

@@ -1,0 +1,16 @@
+// Stand-in for Google Analytics' campaign receiver: it logs one line.
+package com.google.android.gms.analytics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class CampaignTrackingReceiver extends BroadcastReceiver
+{
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		Log.i("Analytics", "campaign " + intent.getStringExtra("referrer"));
+	}
+}
