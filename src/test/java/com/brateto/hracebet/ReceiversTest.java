@@ -61,7 +61,7 @@ public class ReceiversTest
 	}
 
 	@Test
-	public void bootSchedulesTheDailyBonus()
+	public void bootSchedulesTheDailyBonus() throws Exception
 	{
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		new BroadcastReceiverRestart().onReceive(app, new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
@@ -74,14 +74,7 @@ public class ReceiversTest
 		assertEquals(SystemClock.elapsedRealtime() + 86_400_000L, alarm.getTriggerAtMs());
 		assertEquals(172_800_000L, alarm.getIntervalMs());
 
-		try
-		{
-			alarm.operation.send();
-		}
-		catch (Exception e)
-		{
-			throw new AssertionError(e);
-		}
+		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotification(898, "Daily bonus has arrived, Collect it before it expires!", app.getString(R.string.app_name));
 	}
