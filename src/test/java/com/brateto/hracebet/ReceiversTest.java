@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -91,24 +90,23 @@ public class ReceiversTest
 		assertEquals("Connection error!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
-	private int referrals(int draw, String tag)
+	/** Sends one install referral with the draw stored; the analytics receiver must get it. */
+	private int appnextReferrals(int draw)
 	{
 		ShadowLog.clear();
-		SharedPreferences pref = app.getSharedPreferences(AppActivity.PREF_NAME, 0);
-		pref.edit().putInt(AppActivity.SAY_WHAT, draw).commit();
+		app.getSharedPreferences(AppActivity.PREF_NAME, 0).edit().putInt(AppActivity.SAY_WHAT, draw).commit();
 		send(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=test"));
-		return ShadowLog.getLogsForTag(tag).size();
+		assertEquals(1, ShadowLog.getLogsForTag("Analytics").size());
+		return ShadowLog.getLogsForTag("Appnext").size();
 	}
 
 	@Test
 	public void installReferrerReachesAppnextOnlyOnDrawZero()
 	{
-		assertEquals(1, referrals(0, "Analytics"));
-		assertEquals(1, referrals(0, "Appnext"));
-		assertEquals(1, referrals(3, "Analytics"));
-		assertEquals(0, referrals(3, "Appnext"));
+		assertEquals(1, appnextReferrals(0));
+		assertEquals(0, appnextReferrals(3));
 
-		referrals(-1, "Appnext");
+		appnextReferrals(-1);
 		int draw = app.getSharedPreferences(AppActivity.PREF_NAME, 0).getInt(AppActivity.SAY_WHAT, -1);
 		assertTrue(draw >= 0 && draw <= 4);
 	}
