@@ -68,9 +68,9 @@ public class AppActivity extends SonarFrameworkActivity
 			{
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encodeToString(md.digest(), Base64.DEFAULT));
-				something = something.replaceAll("[^a-zA-Z0-9]+","");
-				saveSystemHash(something);
+				String hash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+				hash = hash.replaceAll("[^a-zA-Z0-9]+","");
+				saveSystemHash(hash);
 			}
         } 
 		
@@ -158,9 +158,9 @@ public class AppActivity extends SonarFrameworkActivity
 		 // The counter starts at 1 and is stored as n + 1 on each start, so start n reads n. n %
 		 // 13 == 9 prompts on starts 9, 22, 35 and so on, unless has_rated00 is true.
 		 SharedPreferences prefs = getSharedPreferences("pref_h765h", 0);
-		 long ticks = prefs.getLong("num_hf6", 1);		 
+		 long startCount = prefs.getLong("num_hf6", 1);		 
 		 
-		 if(ticks % 13 == 9)
+		 if(startCount % 13 == 9)
 		 {
 			 if(!prefs.getBoolean("has_rated00", false))
 			 {
@@ -168,7 +168,7 @@ public class AppActivity extends SonarFrameworkActivity
 			 }		 
 		 }
 		 
-		 prefs.edit().putLong("num_hf6", ticks + 1).commit();
+		 prefs.edit().putLong("num_hf6", startCount + 1).commit();
 	 }
 	 
 	 /**
@@ -203,7 +203,7 @@ public class AppActivity extends SonarFrameworkActivity
 	public static native void saveSystemHash(String hash);
 	public static native void saveUserStore(String code);
 	public static native void saveAppVersionString(String version);
-	public static native void appGratisUser(boolean isCFGUser);
+	public static native void appGratisUser(boolean isAppGratisUser);
 	public static native void exitGameLayer(boolean isExitApp);
 	
 	@Override

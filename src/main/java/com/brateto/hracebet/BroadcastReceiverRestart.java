@@ -22,10 +22,10 @@ public class BroadcastReceiverRestart extends BroadcastReceiver
 		    		  String notificationTitle = "Daily bonus has arrived, Collect it before it expires!";
 		    		  int notificationTag = 898;
 		    		  // 86,400 seconds, one day.
-		    		  int teenInSeconds = 60 * 60 * 24;
+		    		  int dayInSeconds = 60 * 60 * 24;
 		    		  
 		    		  // Setting all the parameters in the intent 
-		  		      long actualDelay = SystemClock.elapsedRealtime() + (teenInSeconds * 1000); // first trigger, one day from now
+		  		      long actualDelay = SystemClock.elapsedRealtime() + (dayInSeconds * 1000); // first trigger, one day from now
 
 		  		      Intent notificationIntent = new Intent(AlarmReceiverRepeating.BROADCAST);
 		  		      notificationIntent.putExtra("textToDisplay", textToDisplay);
@@ -50,7 +50,7 @@ public class BroadcastReceiverRestart extends BroadcastReceiver
 		  		      // The first alarm fires one day after boot, then repeats every 2 × 86,400 ×
 		  		      // 1000 = 172,800,000 ms (two days). That product fits in an int, but a
 		  		      // longer interval would need long arithmetic.
-		  		      am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, actualDelay, 2 * teenInSeconds * 1000, pendingIntent);
+		  		      am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, actualDelay, 2 * dayInSeconds * 1000, pendingIntent);
 		    	  }
 		    	  
 		    	  catch(final Throwable t) {}
