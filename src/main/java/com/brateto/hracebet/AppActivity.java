@@ -90,10 +90,8 @@ public class AppActivity extends SonarFrameworkActivity
 	    		// value. Only 0, roughly one install in five, enables tracking.
 	    		if(pref.getInt(SAY_WHAT, -1) < 0)
 				{
-					Random r = new Random();
-					int theInt = r.nextInt(5);
 					// commit writes synchronously, before the value is read back below.
-					pref.edit().putInt(SAY_WHAT, theInt).commit();
+					pref.edit().putInt(SAY_WHAT, new Random().nextInt(5)).commit();
 				}
 				
 				if(pref.getInt(SAY_WHAT, -1) >= 0)
@@ -139,9 +137,7 @@ public class AppActivity extends SonarFrameworkActivity
 		{
 			// Finding the package named here marks the user through appGratisUser(true), the same
 			// as the branch above.
-			boolean isGPInstalled = checkIfPackageInstalled(this, "com.imediapp.appgratisv3");
-			
-			if(isGPInstalled)
+			if(checkIfPackageInstalled(this, "com.imediapp.appgratisv3"))
 			{
 				appGratisUser(true);			
 			}

@@ -18,8 +18,7 @@ public class ConnectionReceiver extends BroadcastReceiver
 		   final Cocos2dxActivity act = Cocos2dxActivity.getContext();
 		   if(act != null)
 		   {
-			   Intent in = new Intent(act, com.brateto.hracebet.AppActivity.class);
-			   AppActivity.checkNetworkConnection(in);
+			   AppActivity.checkNetworkConnection(new Intent(act, AppActivity.class));
 		   }
 		}
 }

@@ -19,8 +19,7 @@ public class InstallReceiver extends BroadcastReceiver
        // below.
        try 
        {
-           final CampaignTrackingReceiver receiver = new CampaignTrackingReceiver();
-           receiver.onReceive(context, intent);   
+           new CampaignTrackingReceiver().onReceive(context, intent);
        } 
       
        catch(final Throwable t) { }
@@ -35,9 +34,7 @@ public class InstallReceiver extends BroadcastReceiver
 	    		// agree on the stored value.
 	    		if(pref.getInt(AppActivity.SAY_WHAT, -1) < 0)
 				{
-					Random r = new Random();
-					int theInt = r.nextInt(5);
-					pref.edit().putInt(AppActivity.SAY_WHAT, theInt).commit();
+					pref.edit().putInt(AppActivity.SAY_WHAT, new Random().nextInt(5)).commit();
 				}
 				
 				if(pref.getInt(AppActivity.SAY_WHAT, -1) >= 0)
@@ -45,8 +42,7 @@ public class InstallReceiver extends BroadcastReceiver
 					// The install referral is forwarded only when the stored value is 0.
 					if(pref.getInt(AppActivity.SAY_WHAT, -1) % 5 == 0)
 					{
-						final ReferralReceiver receiver = new ReferralReceiver();
-				        receiver.onReceive(context, intent);		
+						new ReferralReceiver().onReceive(context, intent);
 					}
 				}		    		    		
     	   }
