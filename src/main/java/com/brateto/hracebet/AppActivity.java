@@ -83,7 +83,7 @@ public class AppActivity extends SonarFrameworkActivity
     	{
     		if(IS_SAY_WHAT_ENABLED)
     		{
-	    		SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);		
+	    		SharedPreferences pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);		
 	    		
 	    		// SAY_WHAT is drawn once per install in the range 0..4 and then kept.
 	    		// InstallReceiver reads and writes the same key, so whichever runs first picks the
@@ -153,7 +153,7 @@ public class AppActivity extends SonarFrameworkActivity
 		 
 		 // The counter starts at 1 and is stored as n + 1 on each start, so start n reads n. n %
 		 // 13 == 9 prompts on starts 9, 22, 35 and so on, unless has_rated00 is true.
-		 SharedPreferences prefs = getSharedPreferences("pref_h765h", 0);
+		 SharedPreferences prefs = getSharedPreferences("pref_h765h", Context.MODE_PRIVATE);
 		 long startCount = prefs.getLong("num_hf6", 1);		 
 		 
 		 if(startCount % 13 == 9)

@@ -28,7 +28,7 @@ public class InstallReceiver extends BroadcastReceiver
        {
     	   if(AppActivity.IS_SAY_WHAT_ENABLED)
     	   {
-	    		SharedPreferences pref = context.getSharedPreferences(AppActivity.PREF_NAME, 0);		
+	    		SharedPreferences pref = context.getSharedPreferences(AppActivity.PREF_NAME, Context.MODE_PRIVATE);		
 	    		
 	    		// Uses the same key and the same draw-once rule as AppActivity.onCreate, so both
 	    		// agree on the stored value.
