@@ -29,9 +29,9 @@ import sonar.systems.framework.SonarFrameworkFunctions;
 public class AppActivity extends SonarFrameworkActivity
 {	
 	public static final String PREF_NAME = "pref_764jh";
-	public static final String SAY_WHAT = "say_what79fuy76";
+	public static final String TRACKING_DRAW = "say_what79fuy76";
 	
-	public static final boolean IS_SAY_WHAT_ENABLED = true;
+	public static final boolean IS_TRACKING_DRAW_ENABLED = true;
 	
 	private static boolean isAppMovedToBackgroundBySelf = false;
 	
@@ -81,22 +81,22 @@ public class AppActivity extends SonarFrameworkActivity
     		
 		try
     	{
-    		if(IS_SAY_WHAT_ENABLED)
+    		if(IS_TRACKING_DRAW_ENABLED)
     		{
 	    		SharedPreferences pref = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);		
 	    		
-	    		// SAY_WHAT is drawn once per install in the range 0..4 and then kept.
+	    		// TRACKING_DRAW is drawn once per install in the range 0..4 and then kept.
 	    		// InstallReceiver reads and writes the same key, so whichever runs first picks the
 	    		// value. Only 0, roughly one install in five, enables tracking.
-	    		if(pref.getInt(SAY_WHAT, -1) < 0)
+	    		if(pref.getInt(TRACKING_DRAW, -1) < 0)
 				{
 					// commit writes synchronously, before the value is read back below.
-					pref.edit().putInt(SAY_WHAT, new Random().nextInt(5)).commit();
+					pref.edit().putInt(TRACKING_DRAW, new Random().nextInt(5)).commit();
 				}
 				
-				if(pref.getInt(SAY_WHAT, -1) >= 0)
+				if(pref.getInt(TRACKING_DRAW, -1) >= 0)
 				{
-					if(pref.getInt(SAY_WHAT, -1) % 5 == 0)
+					if(pref.getInt(TRACKING_DRAW, -1) % 5 == 0)
 					{
 						AppnextTrack.track(this);				
 					}

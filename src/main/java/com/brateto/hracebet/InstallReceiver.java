@@ -26,21 +26,21 @@ public class InstallReceiver extends BroadcastReceiver
        
        try
        {
-    	   if(AppActivity.IS_SAY_WHAT_ENABLED)
+    	   if(AppActivity.IS_TRACKING_DRAW_ENABLED)
     	   {
 	    		SharedPreferences pref = context.getSharedPreferences(AppActivity.PREF_NAME, Context.MODE_PRIVATE);		
 	    		
 	    		// Uses the same key and the same draw-once rule as AppActivity.onCreate, so both
 	    		// agree on the stored value.
-	    		if(pref.getInt(AppActivity.SAY_WHAT, -1) < 0)
+	    		if(pref.getInt(AppActivity.TRACKING_DRAW, -1) < 0)
 				{
-					pref.edit().putInt(AppActivity.SAY_WHAT, new Random().nextInt(5)).commit();
+					pref.edit().putInt(AppActivity.TRACKING_DRAW, new Random().nextInt(5)).commit();
 				}
 				
-				if(pref.getInt(AppActivity.SAY_WHAT, -1) >= 0)
+				if(pref.getInt(AppActivity.TRACKING_DRAW, -1) >= 0)
 				{
 					// The install referral is forwarded only when the stored value is 0.
-					if(pref.getInt(AppActivity.SAY_WHAT, -1) % 5 == 0)
+					if(pref.getInt(AppActivity.TRACKING_DRAW, -1) % 5 == 0)
 					{
 						new ReferralReceiver().onReceive(context, intent);
 					}

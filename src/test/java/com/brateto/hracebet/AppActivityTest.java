@@ -83,7 +83,7 @@ public class AppActivityTest
 	private int appnextTracksOnLaunch(int draw)
 	{
 		ShadowLog.clear();
-		app.getSharedPreferences(AppActivity.PREF_NAME, 0).edit().putInt(AppActivity.SAY_WHAT, draw).commit();
+		app.getSharedPreferences(AppActivity.PREF_NAME, 0).edit().putInt(AppActivity.TRACKING_DRAW, draw).commit();
 		launch();
 		return ShadowLog.getLogsForTag("Appnext").size();
 	}
@@ -95,10 +95,10 @@ public class AppActivityTest
 		assertEquals(0, appnextTracksOnLaunch(2));
 		appnextTracksOnLaunch(-1);
 		SharedPreferences pref = app.getSharedPreferences(AppActivity.PREF_NAME, 0);
-		int draw = pref.getInt(AppActivity.SAY_WHAT, -1);
+		int draw = pref.getInt(AppActivity.TRACKING_DRAW, -1);
 		assertTrue(draw >= 0 && draw <= 4);
 		launch();
-		assertEquals(draw, pref.getInt(AppActivity.SAY_WHAT, -1));
+		assertEquals(draw, pref.getInt(AppActivity.TRACKING_DRAW, -1));
 	}
 
 	private boolean ratePromptOnStart(long start, boolean rated)

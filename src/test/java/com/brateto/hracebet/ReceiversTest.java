@@ -94,7 +94,7 @@ public class ReceiversTest
 	private int appnextReferrals(int draw)
 	{
 		ShadowLog.clear();
-		app.getSharedPreferences(AppActivity.PREF_NAME, 0).edit().putInt(AppActivity.SAY_WHAT, draw).commit();
+		app.getSharedPreferences(AppActivity.PREF_NAME, 0).edit().putInt(AppActivity.TRACKING_DRAW, draw).commit();
 		send(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=test"));
 		assertEquals(1, ShadowLog.getLogsForTag("Analytics").size());
 		return ShadowLog.getLogsForTag("Appnext").size();
@@ -107,7 +107,7 @@ public class ReceiversTest
 		assertEquals(0, appnextReferrals(3));
 
 		appnextReferrals(-1);
-		int draw = app.getSharedPreferences(AppActivity.PREF_NAME, 0).getInt(AppActivity.SAY_WHAT, -1);
+		int draw = app.getSharedPreferences(AppActivity.PREF_NAME, 0).getInt(AppActivity.TRACKING_DRAW, -1);
 		assertTrue(draw >= 0 && draw <= 4);
 	}
 }
